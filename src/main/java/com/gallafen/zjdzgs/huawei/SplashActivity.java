@@ -51,6 +51,8 @@ public class SplashActivity extends Activity {
     }
 
     public void startNextActivity() {
+        // A tap and the timer both land here; the next screen opens once.
+        if (isFinishing()) return;
         // commit writes synchronously, so the flag is stored before the next screen opens.
         setNoFirst();
         startActivity(new Intent(this, OpenAdActivity.class));

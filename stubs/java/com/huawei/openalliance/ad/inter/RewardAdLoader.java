@@ -1,0 +1,78 @@
+// Stand-in for the Huawei reward-ad loader: one placeholder reward ad a slot, watched to its end.
+package com.huawei.openalliance.ad.inter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.huawei.openalliance.ad.inter.data.IRewardAd;
+import com.huawei.openalliance.ad.inter.listeners.IRewardAdStatusListener;
+import com.huawei.openalliance.ad.inter.listeners.RewardAdListener;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class RewardAdLoader {
+  private final String[] adIds;
+  private RewardAdListener listener;
+
+  public RewardAdLoader(Context context, String[] adIds) {
+    this.adIds = adIds;
+  }
+
+  public void setListener(RewardAdListener listener) {
+    this.listener = listener;
+  }
+
+  public void loadAds(int deviceType, boolean test) {
+    final Map<String, List<IRewardAd>> ads = new HashMap<>();
+    for (String adId : adIds) {
+      ads.put(adId, Collections.<IRewardAd>singletonList(new RewardAd()));
+    }
+    new Handler(Looper.getMainLooper()).post(new Runnable() {
+      @Override
+      public void run() {
+        if (listener != null) {
+          listener.onAdsLoaded(ads);
+        }
+      }
+    });
+  }
+
+  private static class RewardAd implements IRewardAd {
+    private boolean shown;
+    private boolean mute;
+
+    @Override
+    public boolean isExpired() {
+      return false;
+    }
+
+    @Override
+    public boolean isValid() {
+      return !shown;
+    }
+
+    @Override
+    public void setMute(boolean mute) {
+      this.mute = mute;
+    }
+
+    @Override
+    public void show(Activity activity, final IRewardAdStatusListener listener) {
+      shown = true;
+      new Handler(Looper.getMainLooper()).post(new Runnable() {
+        @Override
+        public void run() {
+          listener.onAdShown();
+          listener.onAdCompleted();
+          listener.onRewarded();
+          listener.onAdClosed();
+        }
+      });
+    }
+  }
+}
