@@ -2,9 +2,7 @@
 package com.huawei.hms.iap.entity;
 
 public class OwnedPurchasesReq {
-  private int priceType;
-
+  /** The stand-in's purchases are all consumable, the only price type the app asks for. */
   public void setPriceType(int priceType) {
-    this.priceType = priceType;
   }
 }

@@ -10,7 +10,6 @@ import com.huawei.openalliance.ad.beans.parameter.AdSlotParam;
 
 public class HiAdSplash {
   private final Context context;
-  private int sloganDefTime;
 
   private HiAdSplash(Context context) {
     this.context = context;
@@ -20,8 +19,8 @@ public class HiAdSplash {
     return new HiAdSplash(context);
   }
 
+  /** The placeholder ad has no slogan screen. */
   public void setSloganDefTime(int sloganDefTime) {
-    this.sloganDefTime = sloganDefTime;
   }
 
   public boolean isAvailable(AdSlotParam param) {

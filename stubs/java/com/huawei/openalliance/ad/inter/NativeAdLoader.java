@@ -23,7 +23,6 @@ public class NativeAdLoader {
 
   private final String imageUrl;
   private final String[] adIds;
-  private boolean directReturnVideoAd;
   private NativeAdListener listener;
 
   public NativeAdLoader(Context context, String[] adIds) {
@@ -32,8 +31,8 @@ public class NativeAdLoader {
     this.adIds = adIds;
   }
 
+  /** Video ads (kind 6) are served as the other kinds are. */
   public void enableDirectReturnVideoAd(boolean enable) {
-    directReturnVideoAd = enable;
   }
 
   public void setListener(NativeAdListener listener) {

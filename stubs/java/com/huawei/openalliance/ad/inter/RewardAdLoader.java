@@ -44,7 +44,6 @@ public class RewardAdLoader {
 
   private static class RewardAd implements IRewardAd {
     private boolean shown;
-    private boolean mute;
 
     @Override
     public boolean isExpired() {
@@ -56,9 +55,9 @@ public class RewardAdLoader {
       return !shown;
     }
 
+    /** The placeholder video has no sound. */
     @Override
     public void setMute(boolean mute) {
-      this.mute = mute;
     }
 
     @Override

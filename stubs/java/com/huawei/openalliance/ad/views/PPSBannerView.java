@@ -14,7 +14,6 @@ public class PPSBannerView extends FrameLayout {
   private BannerAdListener listener;
   private String adId;
   private BannerSize bannerSize = BannerSize.BANNER;
-  private long refreshSeconds;
 
   public PPSBannerView(Context context) {
     super(context);
@@ -32,8 +31,8 @@ public class PPSBannerView extends FrameLayout {
     this.bannerSize = bannerSize;
   }
 
+  /** The placeholder banner does not change, so it is not refreshed. */
   public void setBannerRefresh(long refreshSeconds) {
-    this.refreshSeconds = refreshSeconds;
   }
 
   public void loadAd() {

@@ -15,8 +15,6 @@ public class PPSSplashView extends FrameLayout {
 
   private AdSlotParam adSlotParam;
   private View logo;
-  private int logoResId;
-  private int mediaNameResId;
   private AdListener listener;
 
   public PPSSplashView(Context context) {
@@ -35,12 +33,11 @@ public class PPSSplashView extends FrameLayout {
     this.logo = logo;
   }
 
+  // The placeholder ad shows neither the app's icon nor its name.
   public void setLogoResId(int logoResId) {
-    this.logoResId = logoResId;
   }
 
   public void setMediaNameResId(int mediaNameResId) {
-    this.mediaNameResId = mediaNameResId;
   }
 
   public void setAdListener(AdListener listener) {

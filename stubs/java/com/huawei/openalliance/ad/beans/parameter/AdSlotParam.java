@@ -5,9 +5,6 @@ import java.util.List;
 
 public class AdSlotParam {
   private List<String> adIds;
-  private boolean test;
-  private int deviceType;
-  private int orientation;
 
   public List<String> getAdIds() {
     return adIds;
@@ -21,18 +18,16 @@ public class AdSlotParam {
       return this;
     }
 
+    // The placeholder ads are the same for test and live slots, any device and orientation.
     public Builder setTest(boolean test) {
-      param.test = test;
       return this;
     }
 
     public Builder setDeviceType(int deviceType) {
-      param.deviceType = deviceType;
       return this;
     }
 
     public Builder setOrientation(int orientation) {
-      param.orientation = orientation;
       return this;
     }
 
