@@ -132,6 +132,8 @@ public class MainActivity extends GameActivity {
 
     boolean watchVideo;
 
+    private Timer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -158,7 +160,7 @@ public class MainActivity extends GameActivity {
         // Preloads a reward ad without showing it, so a later request can show it at once.
         loadVideo(false);
 
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -408,6 +410,13 @@ public class MainActivity extends GameActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The heartbeat Timer holds this activity, so it stops with it.
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         Games.getBuoyClient(this).hideFloatWindow();
@@ -473,14 +482,19 @@ public class MainActivity extends GameActivity {
             }
         } else if (TextUtils.equals(msg, "armored_squad_restart")) {
             if (AdManager.getInstance().randomShow(4)) {
+                // A reward ad the game asks for grants no 10k coins, even after a 10k offer whose
+                // ad never showed.
+                watchVideo = false;
                 showRewardAdView();
             }
         } else if (TextUtils.equals(msg, "armored_squad_skiplevel")) {
             if (AdManager.getInstance().randomShow(4)) {
+                watchVideo = false;
                 showRewardAdView();
             }
         } else if (TextUtils.equals(msg, "armored_squad_tomainmenu")) {
             if (AdManager.getInstance().randomShow(4)) {
+                watchVideo = false;
                 showRewardAdView();
             }
         } else if (TextUtils.equals(msg, "armored_squad_mainmenu_garage")) {

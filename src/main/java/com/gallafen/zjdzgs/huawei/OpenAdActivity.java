@@ -114,8 +114,9 @@ public class OpenAdActivity extends Activity {
         hiadAds.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                // A failed load does not jump; leaving then depends on the timeout.
+                // A failed load leaves at once instead of waiting for the timeout.
                 Log.d(TAG, "onAdFailedToLoad: " + errorCode);
+                jump();
             }
 
             @Override

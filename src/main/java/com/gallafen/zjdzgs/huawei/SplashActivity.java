@@ -53,6 +53,8 @@ public class SplashActivity extends Activity {
     public void startNextActivity() {
         // A tap and the timer both land here; the next screen opens once.
         if (isFinishing()) return;
+        // The pending 3500 ms move-on is dropped so it no longer holds this screen.
+        handler.removeCallbacksAndMessages(null);
         // commit writes synchronously, so the flag is stored before the next screen opens.
         setNoFirst();
         startActivity(new Intent(this, OpenAdActivity.class));

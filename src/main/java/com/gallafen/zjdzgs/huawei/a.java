@@ -13,7 +13,7 @@ public class a {
             // Maps "svafz" to libsvafz.so; true is returned only if this does not throw.
             System.loadLibrary(LIBRARY_NAME);
             return true;
-        }catch (Exception e){
+        }catch (Exception | UnsatisfiedLinkError e){
             e.printStackTrace();
         }
         return false;

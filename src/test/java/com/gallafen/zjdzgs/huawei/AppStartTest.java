@@ -69,6 +69,7 @@ public class AppStartTest {
     assertTrue(splash.isFirst());
 
     content.getChildAt(0).performClick();
+    assertFalse(splash.handler.hasMessagesOrCallbacks());
     idle(3500);
 
     assertEquals(OpenAdActivity.class.getName(), nextStarted(splash));

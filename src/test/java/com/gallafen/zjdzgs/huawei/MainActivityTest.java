@@ -26,6 +26,10 @@ import com.huawei.openalliance.ad.views.PPSBannerView;
 import com.huawei.openalliance.ad.views.PPSNativeView;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.File;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -356,5 +360,19 @@ public class MainActivityTest {
     a.test();
     assertTrue(logs("====>").contains("re:-1"));
     assertTrue(logs("====>").contains("re2:0"));
+  }
+
+  @Test
+  public void nativeLibraryThatCannotLoadIsNotReady() throws Exception {
+    File brokenLibrary = File.createTempFile("libsvafz", ".so");
+    brokenLibrary.deleteOnExit();
+    ClassLoader device = new URLClassLoader(new URL[] {new File("target/classes").toURI().toURL()}, null) {
+      @Override
+      protected String findLibrary(String name) {
+        return brokenLibrary.getAbsolutePath();
+      }
+    };
+    Method load = Class.forName(a.class.getName(), true, device).getMethod("loadNativeLibrary");
+    assertEquals(false, load.invoke(null));
   }
 }
