@@ -184,7 +184,7 @@ public class AdManager {
           });
 
       /** Set an AdId */
-      mPPSBannerView.setAdId("YOUR_BANNER_AD_ID");
+      mPPSBannerView.setAdId(Constants.AD_TYPE_BANNER);
       /** Set the banner size */
       mPPSBannerView.setBannerSize(BannerSize.BANNER);
       // set banner ad refresh time

@@ -2,8 +2,7 @@ package com.gallafen.zjdzgs.huawei;
 
 /**
  * AD_TYPE_NATIVE is both the slot id requested in AdManager.showNative and the map key its results
- * are read under. AdManager.showBanner sets its banner id from a literal, not from AD_TYPE_BANNER,
- * so changing this constant alone leaves the banner slot unchanged.
+ * are read under.
  */
 public class Constants {
   public static final boolean TEST_VER = false;

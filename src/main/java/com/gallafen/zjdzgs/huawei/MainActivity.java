@@ -545,7 +545,7 @@ public class MainActivity extends GameActivity {
         // A new interstitial is created per request and shown only once its load succeeds. A
         // failed load is logged and nothing is shown.
         final InterstitialAd interstitialAd = new InterstitialAd(MainActivity.this);
-        interstitialAd.setAdId("YOUR_INTERSTITIAL_AD_ID");
+        interstitialAd.setAdId(Constants.AD_TYPE_INTERSTITIAL);
         //设置广告媒体的广告状态监听器
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
