@@ -115,8 +115,7 @@ public class AdManager {
 
     // nextFloat is in [0, 1), so 1f always passes and 0f never does.
     float rand = new Random().nextFloat();
-    boolean ret = rand < randomNum;
-    return ret;
+    return rand < randomNum;
   }
 
   /* Banner */
@@ -322,7 +321,6 @@ public class AdManager {
   /** Call when the app returns to the foreground */
   public void checkAdResume() {
     // An empty container is hidden. A shown ad is removed only once it has been clicked.
-    ViewGroup nativeAdContainer = this.nativeAdContainer;
     if (nativeAdContainer == null) {
       return;
     }

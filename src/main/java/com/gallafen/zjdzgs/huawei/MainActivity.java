@@ -164,8 +164,7 @@ public class MainActivity extends GameActivity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                Message message = new Message();
-                handler.sendMessage(message);
+                handler.sendMessage(new Message());
             }
 
         }, HEARTBEAT_TIME, HEARTBEAT_TIME);
@@ -182,9 +181,8 @@ public class MainActivity extends GameActivity {
             public void onSuccess(Player player) {
                 mPlayerId = player.getPlayerId();
                 gameStart();
-                Message message = new Message();
                 // Runs one extra-info check right away instead of waiting for the first heartbeat.
-                handler.sendMessage(message);
+                handler.sendMessage(new Message());
             }
         });
     }
@@ -214,8 +212,7 @@ public class MainActivity extends GameActivity {
                 public void onFailure(Exception e) {
                     if (e instanceof ApiException) {
                         ApiException apiException = (ApiException) e;
-                        String errorCode = "rtnCode:" + apiException.getStatusCode();
-                        showLog(errorCode);
+                        showLog("rtnCode:" + apiException.getStatusCode());
                     }
                 }
             });
@@ -235,8 +232,7 @@ public class MainActivity extends GameActivity {
                 public void onFailure(Exception e) {
                     if (e instanceof ApiException) {
                         ApiException apiException = (ApiException) e;
-                        String errorCode = "rtnCode:" + apiException.getStatusCode();
-                        showLog(errorCode);
+                        showLog("rtnCode:" + apiException.getStatusCode());
                     }
                 }
             });
@@ -269,8 +265,7 @@ public class MainActivity extends GameActivity {
             public void onFailure(Exception e) {
                 if (e instanceof ApiException) {
                     ApiException apiException = (ApiException) e;
-                    String errorCode = "rtnCode:" + apiException.getStatusCode();
-                    showLog(errorCode);
+                    showLog("rtnCode:" + apiException.getStatusCode());
                 }
                 check(false, false);
             }
@@ -355,11 +350,6 @@ public class MainActivity extends GameActivity {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                if (e instanceof IapApiException) {
-                    IapApiException apiException = (IapApiException) e;
-                    Status status = apiException.getStatus();
-                    int returnCode = apiException.getStatusCode();
-                }
             }
         });
     }
@@ -384,11 +374,6 @@ public class MainActivity extends GameActivity {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                if (e instanceof IapApiException) {
-                    IapApiException apiException = (IapApiException) e;
-                    Status status = apiException.getStatus();
-                    int returnCode = apiException.getStatusCode();
-                }
             }
         });
     }
@@ -452,8 +437,7 @@ public class MainActivity extends GameActivity {
      * get params for HuaweiIdAuthParams
      */
     public HuaweiIdAuthParams getHuaweiIdParams() {
-        HuaweiIdAuthParams authParams = new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
-        return authParams;
+        return new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
     }
 
     /**

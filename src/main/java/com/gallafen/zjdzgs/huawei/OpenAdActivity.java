@@ -102,7 +102,7 @@ public class OpenAdActivity extends Activity {
             jump();
             return;
         }
-        final PPSSplashView hiadAds = (PPSSplashView) findViewById(R.id.splash_ad_view);
+        final PPSSplashView hiadAds = findViewById(R.id.splash_ad_view);
         hiadAds.setAdSlotParam(builder.build());
         //设置logo
         hiadAds.setLogo(findViewById(R.id.logo));
