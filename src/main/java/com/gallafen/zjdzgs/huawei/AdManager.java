@@ -46,58 +46,58 @@ public class AdManager {
     // about 3 calls in 10 return true.
     int number = a.b();
     Log.d(TAG, "number = " + number);
-    float randomNum = 1f;
+    float probability = 1f;
     // Numbers 3 and 4 always return true. Number 3's type cases all give 1.0.
     switch (number) {
       case 1:
         switch (type) {
           case 1:
           case 7:
-            randomNum = 0.3f;
+            probability = 0.3f;
             break;
           case 9:
           case 10:
           case 11:
           case 12:
-            randomNum = 0.3f;
+            probability = 0.3f;
             break;
           default:
-            randomNum = 1f;
+            probability = 1f;
         }
         break;
       case 2:
         switch (type) {
           case 1:
           case 7:
-            randomNum = 0.5f;
+            probability = 0.5f;
             break;
           case 9:
           case 10:
           case 11:
           case 12:
-            randomNum = 0.5f;
+            probability = 0.5f;
             break;
           default:
-            randomNum = 1f;
+            probability = 1f;
         }
         break;
       case 3:
         switch (type) {
           case 1:
           case 7:
-            randomNum = 1.0f;
+            probability = 1.0f;
             break;
           default:
-            randomNum = 1f;
+            probability = 1f;
         }
         break;
       case 4:
-        randomNum = 1f;
+        probability = 1f;
         break;
       default:
         // Any number outside 1 to 4 shows only types 2, 5, 6, 8 and 10. Every other type gets 0
         // and never shows.
-        randomNum = 0f;
+        probability = 0f;
 
         switch (type) {
           case 2:
@@ -105,7 +105,7 @@ public class AdManager {
           case 10:
           case 5:
           case 6:
-            randomNum = 1f;
+            probability = 1f;
             break;
           default:
             break;
@@ -115,7 +115,7 @@ public class AdManager {
 
     // nextFloat is in [0, 1), so 1f always passes and 0f never does.
     float rand = new Random().nextFloat();
-    return rand < randomNum;
+    return rand < probability;
   }
 
   /* Banner */

@@ -146,7 +146,7 @@ public class MainActivity extends GameActivity {
         checkUpdate();
         // The flag is set in realBuyIntent before a purchase page is requested, and setPayOk is
         // called only after coins are granted. If it is still set at startup, the user gets a
-        // notice, and doRealAction retries delivery through init().
+        // notice, and doRealAction retries delivery through deliverOwnedPurchases().
         if (PreferenceHelper.getPayError(this)) {
             showDialog(getString(R.string.ownd_tips), null);
         }
@@ -309,7 +309,7 @@ public class MainActivity extends GameActivity {
      * Recovers paid but undelivered items. Each owned purchase that passes the signature check and
      * is in state 0 (purchased) is granted and then consumed.
      */
-    void init() {
+    void deliverOwnedPurchases() {
         OwnedPurchasesReq ownedPurchasesReq = new OwnedPurchasesReq();
         // Price type 0 asks for consumable items, which matches the consume call below.
         ownedPurchasesReq.setPriceType(0);
@@ -522,7 +522,7 @@ public class MainActivity extends GameActivity {
         }
         // Each game message retries delivery of pending purchases while the pay-error flag is set.
         if (PreferenceHelper.getPayError(this))
-            init();
+            deliverOwnedPurchases();
     }
 
     private void showInterstitial() {
@@ -594,7 +594,7 @@ public class MainActivity extends GameActivity {
                 }
 
                 @Override
-                public void onAdFailed(int i) {
+                public void onAdFailed(int errorCode) {
 
                 }
 
@@ -636,7 +636,7 @@ public class MainActivity extends GameActivity {
                 }
 
                 @Override
-                public void onAdError(int i, int i1) {
+                public void onAdError(int errorCode, int extra) {
                     rewardAd = null;
                     loadVideo(false);
                 }
@@ -763,9 +763,9 @@ public class MainActivity extends GameActivity {
     /**
      * 带商品价格的支付
      */
-    void getBuyIntentWithPrice(final String playLoad, final float cash) {
+    void getBuyIntentWithPrice(final String productName, final float cash) {
         if (isAreaLegal) {
-            realBuyIntent(playLoad, cash);
+            realBuyIntent(productName, cash);
         } else {
             Task<IsEnvReadyResult> task = Iap.getIapClient(this).isEnvReady();
             task.addOnSuccessListener(new OnSuccessListener<IsEnvReadyResult>() {
@@ -773,7 +773,7 @@ public class MainActivity extends GameActivity {
                 public void onSuccess(IsEnvReadyResult result) {
                     // 获取用户购买区域和国家使用成功
                     isAreaLegal = true;
-                    realBuyIntent(playLoad, cash);
+                    realBuyIntent(productName, cash);
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
@@ -795,18 +795,18 @@ public class MainActivity extends GameActivity {
         }
     }
 
-    void realBuyIntent(final String playLoad, final float cash) {
+    void realBuyIntent(final String productName, final float cash) {
         // Set before the purchase page is requested, so a purchase that is interrupted before
-        // delivery is retried later through init().
+        // delivery is retried later through deliverOwnedPurchases().
         PreferenceHelper.setPayError(this);
         // 新建Iap客户端
         IapClient mClient = Iap.getIapClient(this);
         // 创建带价格的商品购买请求
-        Task<PurchaseIntentResult> task2 = mClient.createPurchaseIntentWithPrice(
+        Task<PurchaseIntentResult> task = mClient.createPurchaseIntentWithPrice(
                 IAPSupport.createGetBuyIntentWithPriceReq(
-                        playLoad,
+                        productName,
                         String.format("%.2f", cash)));
-        task2.addOnSuccessListener(new OnSuccessListener<PurchaseIntentResult>() {
+        task.addOnSuccessListener(new OnSuccessListener<PurchaseIntentResult>() {
             @Override
             public void onSuccess(PurchaseIntentResult result) {
                 // 获取intent成功
