@@ -998,7 +998,7 @@ public class MainActivity extends GameActivity {
     }
 
     void showLog(String msg) {
-        Log.d("MainActivity", msg);
+        Log.d(TAG, msg);
     }
 
     @Override
