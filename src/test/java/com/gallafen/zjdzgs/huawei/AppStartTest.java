@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 to 3: launch, agreement and permissions, splash ad. */
+/** Launch, agreement and permissions, splash ad. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -47,7 +47,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 4 to 17, from MainActivity as the game and the services drive it. */
+/**
+ * Sign-in, play sessions, anti-addiction, ads on the game's messages, coin offers and purchases,
+ * from MainActivity as the game and the services drive it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
   private static final String FORGED_PURCHASE =

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the jobs rest on: ad chances, anti-addiction, the pay signature, native ad kinds. */
+/** The rules the app rests on: ad chances, anti-addiction, the pay signature, native ad kinds. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
   private final TimeZone zone = TimeZone.getDefault();
