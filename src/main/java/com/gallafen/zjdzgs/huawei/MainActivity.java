@@ -195,17 +195,17 @@ public class MainActivity extends GameActivity {
             String traceId = UUID.randomUUID().toString();
             Games.getPlayersClient(this, mAuthHuaweiId).submitPlayerEvent(mPlayerId, traceId, "GAMEBEGIN").addOnSuccessListener(new OnSuccessListener<String>() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String response) {
                     try {
-                        JSONObject jsonS = new JSONObject(s);
+                        JSONObject responseJson = new JSONObject(response);
                         // If the response has no transactionId, mSessionId keeps its previous
                         // value, and gameEnd may report the old session.
-                        mSessionId = jsonS.getString("transactionId");
+                        mSessionId = responseJson.getString("transactionId");
                     } catch (JSONException e) {
                         showLog("parse jsonArray meet json exception");
                         return;
                     }
-                    showLog("submitPlayerEvent traceId: " + s);
+                    showLog("submitPlayerEvent traceId: " + response);
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
@@ -224,8 +224,8 @@ public class MainActivity extends GameActivity {
         if (!TextUtils.isEmpty(mPlayerId) && !TextUtils.isEmpty(mSessionId)) {
             Games.getPlayersClient(this, mAuthHuaweiId).submitPlayerEvent(mPlayerId, mSessionId, "GAMEEND").addOnSuccessListener(new OnSuccessListener<String>() {
                 @Override
-                public void onSuccess(String s) {
-                    showLog("submitPlayerEvent traceId: " + s);
+                public void onSuccess(String response) {
+                    showLog("submitPlayerEvent traceId: " + response);
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
